@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the SDK's server, which is not available here: a plain JDK HttpServer on
  * 127.0.0.1 at a free port. It speaks the SDK's protocol (the query AES-encrypted in "data" with
  * its "key", replies {code, msg, result:{data, key}}, see StringUtils.AESencryption) and answers
- * from its own in-memory accounts, SMS codes and received events. Point the SDK at it with
+ * from its own in-memory accounts, SMS codes, files and received events. Point the SDK at it with
  * XYSdk.config.serverUrl = server.url().
  */
 public class SdkServer {
@@ -58,6 +58,8 @@ public class SdkServer {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** The SMS codes "sent", by the verifyId issued with them. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Files it serves at /files/NAME, such as an update's APK. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Every event reported to openisclick, in order. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
@@ -107,6 +109,11 @@ public class SdkServer {
             } else {
                 send(exchange, 200, "image/png", png(a.headColor));
             }
+            return;
+        }
+        if (path.startsWith("/files/")) {
+            byte[] file = files.get(path.substring("/files/".length()));
+            send(exchange, file == null ? 404 : 200, "application/vnd.android.package-archive", file == null ? new byte[0] : file);
             return;
         }
         Map<String, String> p = params(exchange.getRequestURI().getRawQuery());

@@ -86,6 +86,8 @@ public class DownloadUpActivity extends BaseControlActivity {
 
     }
     private void showUpdateDialog(String downloadUrl, String fileMd5) {
+        // checkLocalFile calls this from the showing "download done" dialog, which must give way.
+        if (updateDialog != null) updateDialog.dismiss();
         if (updateDialog == null) {
             updateDialog = new AlertDialog.Builder(context).create();
             updateDialog.setCancelable(false);
