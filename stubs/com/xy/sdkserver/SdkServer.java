@@ -3,6 +3,7 @@ package com.xy.sdkserver;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import cn.com.chinatelecom.account.sdk.CtAuth;
 import com.xy.common.xysdk.util.StringUtils;
 
 import java.awt.Color;
@@ -11,10 +12,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +33,8 @@ import javax.imageio.ImageIO;
  * Stand-in for the SDK's server, which is not available here: a plain JDK HttpServer on
  * 127.0.0.1 at a free port. It speaks the SDK's protocol (the query AES-encrypted in "data" with
  * its "key", replies {code, msg, result:{data, key}}, see StringUtils.AESencryption) and answers
- * from its own in-memory accounts, SMS codes, files and received events. Point the SDK at it with
+ * from its own in-memory accounts, SMS codes, files and received events; the one-click login
+ * stand-in (CtAuth) tells it which phone number a pair of codes names. Point the SDK at it with
  * XYSdk.config.serverUrl = server.url().
  */
 public class SdkServer {
@@ -52,6 +56,12 @@ public class SdkServer {
         public String pwdPhone = "";
         /** The head image's colour (RGB); 0 means no head image. */
         public int headColor;
+        /** "0" logs in at once; another status asks for the token code first. */
+        public String status = "0";
+        /** The code the player's token app shows. */
+        public String tokenCode;
+        /** The verifyId of the login step that waits for the token code. */
+        public String verifyId;
     }
 
     /** Accounts by uid. */
@@ -118,13 +128,30 @@ public class SdkServer {
         }
         Map<String, String> p = params(exchange.getRequestURI().getRawQuery());
         String name = path.substring(path.lastIndexOf('/') + 1);
-        if (name.equals("openisclick")) {
+        if (name.equals("openisclick") || name.equals("report")) {
             events.add(p.get("event"));
             reply(exchange, "ok", new HashMap<String, Object>());
             return;
         }
+        if (name.equals("download")) {
+            byte[] app = files.get("mobiletoken.apk");
+            if (app == null) {
+                fail(exchange, "暂无下载地址");
+                return;
+            }
+            Map<String, Object> result = new HashMap<>();
+            result.put("url", url() + "/files/mobiletoken.apk");
+            result.put("md5", String.format("%032x", new BigInteger(1, md5(app))));
+            reply(exchange, "ok", result);
+            return;
+        }
+        if (name.equals("getAuthUserInfo")) {
+            authUserInfo(exchange, p);
+            return;
+        }
         Account a = accounts.get(String.valueOf(p.get("uid")));
-        if (a == null || !a.token.equals(p.get("token"))) {
+        String token = p.containsKey("token") ? p.get("token") : p.get("password");
+        if (a == null || !a.token.equals(token)) {
             fail(exchange, "登录已失效，请重新登录");
             return;
         }
@@ -161,11 +188,63 @@ public class SdkServer {
                 a.account = p.get("newAccount");
                 result.put("verifyId", UUID.randomUUID().toString());
                 break;
+            case "secureLogin":
+                if (a.tokenCode == null || !a.tokenCode.equals(p.get("code")) || !String.valueOf(p.get("verifyId")).equals(a.verifyId)) {
+                    fail(exchange, "动态密码错误");
+                    return;
+                }
+                a.verifyId = null;
+                result.put("token", a.token);
+                result.put("status", "0");
+                break;
             default:
                 send(exchange, 404, "text/plain", new byte[0]);
                 return;
         }
         reply(exchange, "成功", result);
+    }
+
+    /** The user that the one-click login's accessCode/authCode pair names, registered on first use. */
+    private void authUserInfo(HttpExchange exchange, Map<String, String> p) throws IOException {
+        String mobile = CtAuth.getInstance().mobileFor(p.get("accessCode"), p.get("authCode"));
+        if (mobile == null) {
+            fail(exchange, "一键登录校验失败");
+            return;
+        }
+        Account a = null;
+        for (Account each : accounts.values()) {
+            if (mobile.equals(each.bindPhone)) {
+                a = each;
+            }
+        }
+        boolean created = a == null;
+        if (created) {
+            a = addAccount(String.valueOf(100000 + random.nextInt(900000)), UUID.randomUUID().toString(), mobile);
+            a.bindPhone = mobile;
+        }
+        if (!"0".equals(a.status)) {
+            a.verifyId = UUID.randomUUID().toString();
+        }
+        Map<String, Object> user = new HashMap<>();
+        user.put("id", a.uid);
+        user.put("account", a.account);
+        user.put("mobile", mobile);
+        user.put("uname", a.uname);
+        user.put("type", "1");
+        user.put("status", a.status);
+        user.put("verifyId", a.verifyId);
+        user.put("token", a.token);
+        user.put("ischild", a.ischild);
+        user.put("isreg", created ? "1" : "0");
+        reply(exchange, "登录成功", user);
+    }
+
+    private static byte[] md5(byte[] data) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The decrypted query: the pairs of "data" opened with "key", values URL-decoded. */

@@ -1,8 +1,11 @@
 package com.xy.common.xysdk;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.ui.OneClickLogin;
+import com.xy.common.xysdk.util.StringUtils;
 
 /**
  * The SDK's shared state: the game's config, the settings the server sent and the logged-in user.
@@ -12,6 +15,18 @@ public class XYSdk {
     public static Config config = new Config();
     public static Settings settings = new Settings();
     public static XYUserInfo userInfo;
+
+    /**
+     * The SDK's start, from the game's main Activity: records the game and its config, starts the
+     * one-click login service and asks it whether this device can use it
+     * (StringUtils.isOneClickLogin).
+     */
+    public static void init(Activity gameActivity, Config gameConfig) {
+        config = gameConfig;
+        StringUtils.gameActivity = gameActivity;
+        OneClickLogin.getInstance().init2(gameActivity.getApplication());
+        OneClickLogin.getInstance().checkPreLogin(gameActivity);
+    }
 
     public static class Config {
         /** App id and key of the one-click login service. */

@@ -1,6 +1,7 @@
 package com.xy.common.xysdk.ui;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -8,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.xy.common.xysdk.DialogHelper;
 import com.xy.common.xysdk.EncryptedPayload;
 import com.xy.common.xysdk.Interface.XY2CodeCallback;
+import com.xy.common.xysdk.Interface.XY2LoginCallBack;
 import com.xy.common.xysdk.data.XY2BindPhone;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
@@ -83,5 +85,21 @@ public class BaseControlActivity extends AbsFluctuationActivity {
                         callback.fail();
                     }
                 });
+    }
+
+    /**
+     * The next verification step of a login whose status is not 0: the secure-login screen, which
+     * reports to this callback through StringUtils.loginCallBack.
+     */
+    public void showCode(int status, String type, int flag, String verifyId, XY2LoginCallBack callback) {
+        StringUtils.loginCallBack = callback;
+        showCode(status, flag, verifyId, (XY2CodeCallback) null);
+    }
+
+    /** Opens the secure-login screen for a status other than 0. */
+    public void showCode(int status, int flag, String verifyId, XY2CodeCallback callback) {
+        if (status != 0) {
+            startActivity(new Intent(this, XYDynamicPaswActivity.class));
+        }
     }
 }

@@ -223,7 +223,7 @@ public class XYDynamicPaswActivity extends BaseControlActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean needCheckPermissions = StringUtils.lacksPermissions(this, StringUtils.permissionsREAD);
-        if (needCheckPermissions) {
+        if (!needCheckPermissions) {
             // The downloader is created once and reused on later permission results.
             if (apkDownloader == null) {
                 apkDownloader = new ApkDownloader(this, StringUtils.downloadUrl, "令牌助手", "", StringUtils.fileMd5);

@@ -55,6 +55,9 @@ public class DownloadUpActivityTest {
         md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
         SpUtils.setDownloadName(app, "");
         folder.mkdirs();
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
     }
 
     @After

@@ -99,8 +99,8 @@ public class XYAccountManagementActivityTest {
         return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(x, y);
     }
 
-    private static void typeCode(Activity activity, String code) {
-        XY_CodeView codeView = view(activity, "xyyou_verificationcodeview_account");
+    static void typeCode(Activity activity, String codeViewName, String code) {
+        XY_CodeView codeView = view(activity, codeViewName);
         codeView.clearCode();
         for (int i = 0; i < code.length(); i++) {
             ((EditText) codeView.getChildAt(i)).setText(code.substring(i, i + 1));
@@ -162,13 +162,13 @@ public class XYAccountManagementActivityTest {
         waitFor(() -> text(activity, "xyyou_tv_title").equals("输入短信验证码"));
         String code = server.smsCodes.get(XYSdk.userInfo.verifyId);
 
-        typeCode(activity, code.substring(0, 5));
+        typeCode(activity, "xyyou_verificationcodeview_account", code.substring(0, 5));
         click(activity, "xyyou_bt_complete_account");
         assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
-        typeCode(activity, code.equals("000000") ? "111111" : "000000");
+        typeCode(activity, "xyyou_verificationcodeview_account", code.equals("000000") ? "111111" : "000000");
         click(activity, "xyyou_bt_complete_account");
         waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()) && !activity.isFinishing());
-        typeCode(activity, code);
+        typeCode(activity, "xyyou_verificationcodeview_account", code);
         click(activity, "xyyou_bt_complete_account");
         waitFor(() -> text(activity, "xyyou_tv_title").equals("设置登录账号"));
 
