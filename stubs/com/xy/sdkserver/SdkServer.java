@@ -70,6 +70,8 @@ public class SdkServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Files it serves at /files/NAME, such as an update's APK. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The notice text shown at each place of the SDK ("3": when the floating menu opens). */
+    public final Map<String, String> notices = new ConcurrentHashMap<>();
     /** Every event reported to openisclick, in order. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
@@ -142,6 +144,15 @@ public class SdkServer {
             Map<String, Object> result = new HashMap<>();
             result.put("url", url() + "/files/mobiletoken.apk");
             result.put("md5", String.format("%032x", new BigInteger(1, md5(app))));
+            reply(exchange, "ok", result);
+            return;
+        }
+        if (name.equals("window")) {
+            Map<String, Object> result = new HashMap<>();
+            if (notices.containsKey(p.get("place"))) {
+                result.put("title", "公告");
+                result.put("content", notices.get(p.get("place")));
+            }
             reply(exchange, "ok", result);
             return;
         }

@@ -37,6 +37,7 @@ public class XYLoginCenter {
 
     /** Ends the logged-in session and opens the login screen. */
     public void logout(Context context) {
+        XYFloatingItems.destroy();
         loginUser = null;
         XYSdk.userInfo = null;
         Intent intent = new Intent(context, XYLoginThemeActivity.class);
@@ -62,6 +63,10 @@ public class XYLoginCenter {
         new AccountStore(activity).saveAccount(new AccountRecord(user.account, user.password,
                 System.currentTimeMillis(), user.id, user.token, user.type));
         activity.finish();
+        // The ball on the game's screen is the logged-in player's way to the account screen.
+        if (StringUtils.gameActivity != null) {
+            XYFloatingItems.create(StringUtils.gameActivity);
+        }
     }
 
     public boolean isLogined() {
@@ -107,6 +112,28 @@ public class XYLoginCenter {
                         StringUtils.downloadUrl = (String) app.get("url");
                         StringUtils.fileMd5 = (String) app.get("md5");
                         activity.requestPermissions(StringUtils.permissionsREAD, 0x1003);
+                    }
+                });
+    }
+
+    /** Asks the server for the notice of that place and shows it, if there is one, in a dialog. */
+    public void isShowWindow(final Activity activity, String place) {
+        String uid = XYSdk.userInfo != null ? XYSdk.userInfo.id : "";
+        Soul.loopGet(StringUtils.AESencryption(activity, new StringBuilder().append("place=" + place).append("&uid=" + uid),
+                "https://www.gamesdk.example/sdkv2/notice/window"))
+                .execute(new XYJsonCallback<XYCommonResp<EncryptedPayload>>(new TypeToken<XYCommonResp<EncryptedPayload>>() {
+                }, activity) {
+                    @Override
+                    public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
+                        XYCommonResp<EncryptedPayload> resp = response.body();
+                        if (!resp.isSuccess() || activity.isFinishing()) {
+                            return;
+                        }
+                        Map<?, ?> notice = new Gson().fromJson(StringUtils.AESdecrypt(resp.result.data, resp.result.key), Map.class);
+                        if (notice.get("content") != null) {
+                            new AlertDialog.Builder(activity).setTitle((String) notice.get("title"))
+                                    .setMessage((String) notice.get("content")).setPositiveButton("确定", null).show();
+                        }
                     }
                 });
     }
