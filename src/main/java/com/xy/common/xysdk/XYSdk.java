@@ -8,7 +8,7 @@ import com.xy.common.xysdk.ui.OneClickLogin;
 import com.xy.common.xysdk.util.StringUtils;
 
 /**
- * The SDK's shared state: the game's config, the settings the server sent and the logged-in user.
+ * The SDK's shared state: the game's config, the settings the game sets and the logged-in user.
  */
 public class XYSdk {
 
@@ -50,6 +50,7 @@ public class XYSdk {
     public static class Settings {
         /** The minimum player age shown after an update; empty or "0" shows none. */
         public String game_age_notice;
+        /** The link of the custom agreement on the one-click login page. */
         public String privacyUrl;
     }
 }

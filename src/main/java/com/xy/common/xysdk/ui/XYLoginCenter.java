@@ -16,6 +16,7 @@ import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountStore;
+import com.ys.floatingitem.FloatingState;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
@@ -38,6 +39,7 @@ public class XYLoginCenter {
     /** Ends the logged-in session and opens the login screen. */
     public void logout(Context context) {
         XYFloatingItems.destroy();
+        FloatingState.isMenuShown = false;
         loginUser = null;
         XYSdk.userInfo = null;
         Intent intent = new Intent(context, XYLoginThemeActivity.class);

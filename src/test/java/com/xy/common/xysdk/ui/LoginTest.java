@@ -197,9 +197,15 @@ public class LoginTest {
         secure.onRequestPermissionsResult(0x1003, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("授权失败", latestMessage());
         shadowOf(app).grantPermissions(storage);
-        SpUtils.setDownloadName(app, "");
+        SpUtils.setDownloadName(app, "update.apk");
+        shadowOf(secure).clearNextStartedActivities();
         secure.onRequestPermissionsResult(0x1003, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> SpUtils.getDownloadName(app).equals("mobiletoken.apk"));
+        waitFor(() -> shadowOf(secure).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(secure).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("mobiletoken.apk", installer.getData().getLastPathSegment());
+        assertEquals("update.apk", SpUtils.getDownloadName(app));
 
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();

@@ -103,6 +103,13 @@ public class XYFloatingItemsTest {
         XYFloatingItems.create(game);
         assertNull(first.getView().getParent());
         assertPlace(0, (int) (0.3f * height), dp(50), dp(50));
+
+        // A logout with the menu open: the next login shows the ball again.
+        tap();
+        XYLoginCenter.instance().logout(game);
+        XYLoginCenter.instance().completeLogin(Robolectric.setupActivity(dingxiang.class), user);
+        assertEquals(dp(50), FloatingItemManager.get().getView().getLayoutParams().width);
+        assertEquals(dp(50), FloatingItemManager.get().getView().getLayoutParams().height);
     }
 
     @Test
