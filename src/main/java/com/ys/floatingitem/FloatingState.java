@@ -2,6 +2,8 @@ package com.ys.floatingitem;
 
 import android.content.Context;
 
+import com.xy.common.xysdk.ScreenUtils;
+
 /** The floating item's shared state: its side, its edge, the menu and the ball's sizes and places. */
 public class FloatingState {
     public static boolean isRight;
@@ -22,10 +24,10 @@ public class FloatingState {
     public static int lastMenuHeight;
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtils.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return ScreenUtils.getScreenHeight(context);
     }
 }
