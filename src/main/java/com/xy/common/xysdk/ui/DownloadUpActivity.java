@@ -272,6 +272,12 @@ public class DownloadUpActivity extends BaseControlActivity {
 
     int tipIndex = 0;
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
     //判断本地是否存在 游戏包
     public void checkLocalFile() {
         String gameId = SpUtils.getDownloadName(this);
@@ -291,12 +297,13 @@ public class DownloadUpActivity extends BaseControlActivity {
                     if (file1.isFile() && mName.contains(gameId) && matchesMd5(file1, StringUtils.fileMd5)) {
                         XYLog.log("==1234" + gameId);
                         downloadTask.installFile(this, gameId);
-                    } else {
+                        return;
+                    } else if (mName.contains(gameId)) {
                         file1.delete();
-                        SpUtils.setDownloadName(DownloadUpActivity.this, "");
-                        showUpdateDialog(StringUtils.downloadUrl, StringUtils.fileMd5);
                     }
                 }
+                SpUtils.setDownloadName(DownloadUpActivity.this, "");
+                showUpdateDialog(StringUtils.downloadUrl, StringUtils.fileMd5);
             }
         }
     }

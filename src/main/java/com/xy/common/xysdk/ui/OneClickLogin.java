@@ -76,7 +76,7 @@ public class OneClickLogin {
             StringUtils.isOneClickLogin = false;
             return;
         }
-        if (!XYSdk.config.isTYAppid() && !XYSdk.config.isTYAppkey()) {
+        if (!XYSdk.config.isTYAppid() || !XYSdk.config.isTYAppkey()) {
             StringUtils.isOneClickLogin = false;
             return;
         }

@@ -140,8 +140,8 @@ public class XYAccountManagementActivity extends BaseControlActivity {
     // 按页面类型设置弹窗与标题背景：0-账号管理，1-系统尺寸，2-大尺寸界面
     public void applyDialogBackground(int statu) {
         // 0 is the account management card, 1 the system-size dialog and 2 the large dialog. When
-        // either littledialog size is non-zero, an image background is used instead of a colored
-        // rounded rectangle.
+        // either size of the page's image (littledialog for 0, bigdialog for 2) is non-zero, an
+        // image background is used instead of a colored rounded rectangle.
         switch (statu) {
             case 0:
                 // The body is sized dialogHeight minus titleHeight so the title strip and body
@@ -170,7 +170,7 @@ public class XYAccountManagementActivity extends BaseControlActivity {
             case 2:
                 titleBgLayout.setBackground(ViewStyleUtils.createCornerBackground(this, titleBgLayout,
                         XYTheme.UIWidth, XYTheme.titleHeight, XYTheme.titleColor, XYTheme.UIRadius, XYTheme.UIRadius, 0, 0));
-                if (XYTheme.littledialogbackgroundColorWidth != 0 || XYTheme.littledialogbackgroundColorHeight != 0) {
+                if (XYTheme.bigdialogbackgroundColorWidth != 0 || XYTheme.bigdialogbackgroundColorHeight != 0) {
                     ViewStyleUtils.setSizedImageBackground(this, dialogBgLayout, XYTheme.bigdialogbackgroundColorWidth,
                             XYTheme.bigdialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
                 } else {
@@ -583,6 +583,12 @@ public class XYAccountManagementActivity extends BaseControlActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     // 前进
