@@ -86,8 +86,11 @@ public class DownloadUpActivity extends BaseControlActivity {
 
     }
     private void showUpdateDialog(String downloadUrl, String fileMd5) {
-        // checkLocalFile calls this from the showing "download done" dialog, which must give way.
-        if (updateDialog != null) updateDialog.dismiss();
+        // checkLocalFile calls this from the showing "download done" dialog, which gives way to a new update dialog.
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
+        }
         if (updateDialog == null) {
             updateDialog = new AlertDialog.Builder(context).create();
             updateDialog.setCancelable(false);

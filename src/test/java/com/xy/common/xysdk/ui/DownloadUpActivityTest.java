@@ -155,6 +155,8 @@ public class DownloadUpActivityTest {
         assertTrue(offer.isShowing());
         assertEquals("游戏更新提示", text(offer, "xy_tv_title_update"));
         assertEquals("立即更新", text(offer, "xy_btn_action_update"));
+        assertTrue(text(offer, "xy_tv_context_update").endsWith("立即更新即刻畅玩。") || text(offer, "xy_tv_context_update").startsWith("当前为移动网络"));
+        waitFor(() -> text(offer, "xy_tv_content_update").equals("全力下载中，请耐心等待！"));
         assertFalse(shadowOf(changed).getNextStartedActivity() != null);
     }
 
