@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 
 public class ActivityScaleAnimator {
 
-    private static final String TAG = "b";
+    private static final String TAG = "ActivityScaleAnimator";
 
     public static Animator createRevealAnimator(View target, int centerx, int centery, boolean revert) {
         target.bringToFront();
@@ -34,9 +34,9 @@ public class ActivityScaleAnimator {
         if (revert) {
             // With revert set, the circle shrinks from finalRadius to 0. Otherwise it grows from
             // 0.
-            anim = CircularRevealAnimators.createCircularReveal(target, centerx, centery, finalRadius, 0.0f, 2);
+            anim = CircularRevealAnimators.createCircularReveal(target, centerx, centery, finalRadius, 0.0f, View.LAYER_TYPE_HARDWARE);
         } else {
-            anim = CircularRevealAnimators.createCircularReveal(target, centerx, centery, 0.0f, finalRadius, 2);
+            anim = CircularRevealAnimators.createCircularReveal(target, centerx, centery, 0.0f, finalRadius, View.LAYER_TYPE_HARDWARE);
         }
         anim.setDuration(400L);
         anim.setInterpolator(new SmoothInterpolator());
@@ -193,9 +193,9 @@ public class ActivityScaleAnimator {
     }
 
     // 1 = prepare, 2 = animation started, 3 = finished
-    private static void notifyCallback(AnimationCallback callback, int keyCode) {
+    private static void notifyCallback(AnimationCallback callback, int stage) {
         if (callback != null) {
-            switch (keyCode) {
+            switch (stage) {
                 case 1:
                     callback.onPrepare();
                     break;

@@ -53,7 +53,7 @@ public class DingxiangTest {
 
     private static List<String> animatorLog() {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("b")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ActivityScaleAnimator")) {
             messages.add(item.msg);
         }
         return messages;
