@@ -66,10 +66,10 @@ public class XYFloatingItems {
           // touches the edge; for example 1080 − 150 = 930 px at 3x density. Saved y moves down
           // 25dp, half the 100dp − 50dp height difference.
           int yPadding = DensityUtils.dipToPx(activity, 25);
-          int xN = FloatingState.getScreenWidth(activity) - DensityUtils.dipToPx(activity, 50);
+          int rightX = FloatingState.getScreenWidth(activity) - DensityUtils.dipToPx(activity, 50);
           if (FloatingState.isRight) {
             fi.getView().setVisibility(View.INVISIBLE);
-            fi.updateX(xN);
+            fi.updateX(rightX);
           }
           // Save before destroy and rebuild, because showFloatingItem reads the start position
           // from preferences. It also reads isMenuShown to pick the view and size, so that flag is
@@ -93,10 +93,10 @@ public class XYFloatingItems {
           int yPadding = DensityUtils.dipToPx(activity, 25);
           // Expand: on the right, x becomes screenWidth − 275dp so the full menu width fits; y
           // moves up 25dp.
-          int xN = FloatingState.getScreenWidth(activity) - DensityUtils.dipToPx(activity, 275);
+          int rightX = FloatingState.getScreenWidth(activity) - DensityUtils.dipToPx(activity, 275);
           if (FloatingState.isRight) {
             fi.getView().setVisibility(View.INVISIBLE);
-            fi.updateX(xN);
+            fi.updateX(rightX);
           }
           setLastLocation(activity, fi.getX(), fi.getY() - yPadding);
           FloatingState.isMenuShown = true;
@@ -124,35 +124,35 @@ public class XYFloatingItems {
         try {
           FloatingItem fi = get();
           int yPadding = DensityUtils.dipToPx(activity, 25);
-          int xLeft = DensityUtils.dipToPx(activity, 50);
+          int ballSize = DensityUtils.dipToPx(activity, 50);
           // Collapse in landscape. The menu's x and size are kept in FloatingState. On the right,
           // x moves right by 225dp (275dp menu − 50dp ball).
-          int xN = fi.getX();
-          int xRN = fi.getY();
-          int orientionHeight = FloatingState.getScreenHeight(activity);
-          FloatingState.menuX = xN;
+          int x = fi.getX();
+          int y = fi.getY();
+          int screenHeight = FloatingState.getScreenHeight(activity);
+          FloatingState.menuX = x;
           FloatingState.lastMenuWidth = fi.getView().getWidth();
           FloatingState.lastMenuHeight = fi.getView().getHeight();
-          xN = xN + DensityUtils.dipToPx(activity, 225);
+          x = x + DensityUtils.dipToPx(activity, 225);
           fi.getView().setVisibility(View.INVISIBLE);
           if (FloatingState.isRight) {
-            fi.updateX(xN);
+            fi.updateX(x);
           }
           // At the bottom, y becomes screenHeight − 50dp; a later top check overrides this with 0,
           // and sides shift y down 25dp.
           if (FloatingState.offsetMode && FloatingState.atBottom) {
-            fi.updateY(FloatingState.getScreenHeight(activity) - xLeft);
+            fi.updateY(FloatingState.getScreenHeight(activity) - ballSize);
           } else if (!FloatingState.offsetMode && FloatingState.atBottom) {
-            fi.updateY(orientionHeight - xLeft);
+            fi.updateY(screenHeight - ballSize);
           }
           if (FloatingState.offsetMode && FloatingState.atTop) {
             fi.updateY(0);
           } else if (!FloatingState.offsetMode && FloatingState.atTop) {
             fi.updateY(0);
           } else if (FloatingState.offsetMode && (FloatingState.atRight || FloatingState.atLeft)) {
-            fi.updateY(xRN + yPadding);
+            fi.updateY(y + yPadding);
           } else if (!FloatingState.offsetMode && (FloatingState.atRight || FloatingState.atLeft)) {
-            fi.updateY(xRN + yPadding);
+            fi.updateY(y + yPadding);
           }
           setLastLocation(activity, fi.getX(), fi.getY());
           FloatingState.isMenuShown = false;
@@ -170,38 +170,38 @@ public class XYFloatingItems {
         try {
           FloatingItem fi = get();
           int yPadding = DensityUtils.dipToPx(activity, 25);
-          int xLeft = DensityUtils.dipToPx(activity, 100);
+          int menuHeight = DensityUtils.dipToPx(activity, 100);
           // Expand in landscape. The ball position is kept in ballX/ballY, which updateDockSide
           // reads. On the right, x moves left 225dp so the menu opens inward.
-          int xN = fi.getX();
-          int xRN = fi.getY();
-          FloatingState.ballX = xN;
-          FloatingState.ballY = xRN;
-          xN = xN - DensityUtils.dipToPx(activity, 225);
+          int x = fi.getX();
+          int y = fi.getY();
+          FloatingState.ballX = x;
+          FloatingState.ballY = y;
+          x = x - DensityUtils.dipToPx(activity, 225);
           fi.getView().setVisibility(View.INVISIBLE);
           if (FloatingState.isRight) {
-            fi.updateX(xN);
+            fi.updateX(x);
           }
           // At the bottom with offsetMode, y becomes screenHeight − 100dp so the 100dp menu fits.
           // The offsetMode top and side branches only change y when it is above 0.
           if (FloatingState.offsetMode && FloatingState.atBottom) {
-            fi.updateY(FloatingState.getScreenHeight(activity) - xLeft);
+            fi.updateY(FloatingState.getScreenHeight(activity) - menuHeight);
           } else if (!FloatingState.offsetMode && FloatingState.atBottom) {
-            fi.updateY(xRN - yPadding);
+            fi.updateY(y - yPadding);
           } else if (FloatingState.offsetMode && FloatingState.atTop) {
-            if (xRN < 0) {
-                fi.updateY(xRN + yPadding);
+            if (y < 0) {
+                fi.updateY(y + yPadding);
             }
           } else if (!FloatingState.offsetMode && FloatingState.atTop) {
-            fi.updateY(xRN - yPadding);
+            fi.updateY(y - yPadding);
           } else if (FloatingState.offsetMode && (FloatingState.atRight || FloatingState.atLeft)) {
-            if (xRN < 0) {
+            if (y < 0) {
                 fi.updateY(0);
             } else {
-                fi.updateY(xRN - yPadding);
+                fi.updateY(y - yPadding);
             }
           } else if (!FloatingState.offsetMode && (FloatingState.atRight || FloatingState.atLeft)) {
-            fi.updateY(xRN - yPadding);
+            fi.updateY(y - yPadding);
           }
           setLastLocation(activity, fi.getX(), fi.getY());
           FloatingState.isMenuShown = true;
@@ -279,24 +279,22 @@ public class XYFloatingItems {
     if (lastLocation[0] < 0 && lastLocation[1] < 0) {
       builder.setXRatio(0, 0f).setYRatio(1, 0.3f);
     } else {
-      int[] arr = lastLocation;
       int screenWidth = FloatingState.getScreenWidth(ctx);
       // True when the ball's centre is past mid-screen: x·2 + width > screenWidth. For example,
       // with 1080 wide and width 150, x = 480 gives 1110 > 1080.
-      boolean bl = arr[0] * 2 + width > screenWidth;
-      boolean overedge = bl;
+      boolean pastMiddle = lastLocation[0] * 2 + width > screenWidth;
       if (FloatingState.isLandscape) {
-        builder.setX(arr[0]).setY(arr[1]);
+        builder.setX(lastLocation[0]).setY(lastLocation[1]);
       }else {
-        if (!overedge || !isVip) {
-          builder.setX(arr[0]).setY(arr[1]);
+        if (!pastMiddle || !isVip) {
+          builder.setX(lastLocation[0]).setY(lastLocation[1]);
         }else {
           // In portrait, a VIP ball past mid-screen snaps to screenWidth − width, and y rises 30dp
           // unless isRightSide.
           int padding = DensityUtils.dipToPx(ctx, 30);
           builder
                   .setX(screenWidth - width)
-                  .setY(isRightSide ? arr[1] : arr[1] - padding);
+                  .setY(isRightSide ? lastLocation[1] : lastLocation[1] - padding);
         }
       }
     }
@@ -306,8 +304,8 @@ public class XYFloatingItems {
     // In portrait, a right dock sets isRight only when the expanded menu starts at or past
     // screenWidth − 275dp. Every other case copies left as is.
     if (!left && !StringUtils.getOrentaionLandscape(StringUtils.gameActivity)){
-      int xN = FloatingState.getScreenWidth(context) - DensityUtils.dipToPx(context, 275);
-      if (get().getX() >= xN && FloatingState.isMenuShown) {
+      int menuRightX = FloatingState.getScreenWidth(context) - DensityUtils.dipToPx(context, 275);
+      if (get().getX() >= menuRightX && FloatingState.isMenuShown) {
         FloatingState.isRight = true;
       }else {
         FloatingState.isRight = false;
@@ -319,12 +317,11 @@ public class XYFloatingItems {
   }
   private static void updateDockSide(Context context ,boolean left){
     if (!left) {
-      int xN = FloatingState.getScreenWidth(context) - DensityUtils.dipToPx(context, 275);
-      get().getX();
-      int orientionWidth = FloatingState.getScreenWidth(context);
-      if (get().getX() >= xN && FloatingState.isMenuShown) {
+      int menuRightX = FloatingState.getScreenWidth(context) - DensityUtils.dipToPx(context, 275);
+      int screenWidth = FloatingState.getScreenWidth(context);
+      if (get().getX() >= menuRightX && FloatingState.isMenuShown) {
         FloatingState.isRight = true;
-      }else if (FloatingState.ballX>orientionWidth/2 && FloatingState.isMenuShown){
+      }else if (FloatingState.ballX>screenWidth/2 && FloatingState.isMenuShown){
         FloatingState.isRight = true;
       }else {
         FloatingState.isRight = false;
