@@ -64,7 +64,7 @@ public class DownloadUpActivity extends BaseControlActivity {
     String[] tips = {"全力下载中，请耐心等待！", "泡杯茶的功夫，就更新八九不离十了~", "人生就是打怪升级、打怪升级、打怪打怪打怪…", "休息、休息一下~~", "做人呢，开心最重要，找到懂我的兄弟最开心。"};
     AlertDialog updateDialog = null;
     Timer timer;
-    private String userId = "";
+    private String downloadName = "";
 
 
     @Override
@@ -75,9 +75,9 @@ public class DownloadUpActivity extends BaseControlActivity {
         context = this;
         StringUtils.downloadUrl = getIntent().getStringExtra("downloadUrl");
         StringUtils.fileMd5 = getIntent().getStringExtra("fileMd5");
-        userId = SpUtils.getDownloadName(this);
+        downloadName = SpUtils.getDownloadName(this);
 
-        if (userId.equals("") && userId != null) {
+        if (downloadName.equals("")) {
             showUpdateDialog(StringUtils.downloadUrl, StringUtils.fileMd5);
         } else {
             showDownloadDoneDialog();
@@ -107,9 +107,9 @@ public class DownloadUpActivity extends BaseControlActivity {
             TextView problemText = dialogView.findViewById(ResourceUtils.getResId(context, "id", "xy_tv_problem_update"));// 安装失败？
             sizeText = dialogView.findViewById(ResourceUtils.getResId(context, "id", "xy_tv_size_update"));//下载中 安装包大小
             contextText = dialogView.findViewById(ResourceUtils.getResId(context, "id", "xy_tv_context_update"));//下载完成 待更新文字
-            actionButton = (dialogView.findViewById(ResourceUtils.getResId(context, "id", "xy_btn_action_update")));//按钮
+            actionButton = dialogView.findViewById(ResourceUtils.getResId(context, "id", "xy_btn_action_update"));//按钮
 
-            ConnectivityManager conn = (ConnectivityManager) ((Activity) context).getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = conn.getActiveNetworkInfo();
             if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 contextText.setText("当前为移动网络，建议连WIFI后立即更新，畅玩新版。");
@@ -220,8 +220,8 @@ public class DownloadUpActivity extends BaseControlActivity {
                 }
 
                 long newTime = System.currentTimeMillis();
-                long ss = (newTime - startTime) / 1000;
-                StringUtils.openisclick(context, "1", "", "PackUpdateTime-" + ss, "1");
+                long seconds = (newTime - startTime) / 1000;
+                StringUtils.openisclick(context, "1", "", "PackUpdateTime-" + seconds, "1");
 
                 // 切换布局
                 downloadingLayout.setVisibility(View.GONE);
@@ -283,26 +283,26 @@ public class DownloadUpActivity extends BaseControlActivity {
 
     //判断本地是否存在 游戏包
     public void checkLocalFile() {
-        String gameId = SpUtils.getDownloadName(this);
-        File file = Environment.getExternalStoragePublicDirectory("/apkDownloads/");
-        if (!file.exists() && !file.isDirectory()) {
+        String downloadName = SpUtils.getDownloadName(this);
+        File downloadDir = Environment.getExternalStoragePublicDirectory("/apkDownloads/");
+        if (!downloadDir.exists() && !downloadDir.isDirectory()) {
             System.out.println("//不存在");
             SpUtils.setDownloadName(DownloadUpActivity.this, "");
             showUpdateDialog(StringUtils.downloadUrl, StringUtils.fileMd5);
         } else {
-            File[] files = file.listFiles();
+            File[] files = downloadDir.listFiles();
             if (files.length == 0) {
                 SpUtils.setDownloadName(DownloadUpActivity.this, "");
                 showUpdateDialog(StringUtils.downloadUrl, StringUtils.fileMd5);
             } else {
-                for (File file1 : files) {
-                    String mName = file1.getName();
-                    if (file1.isFile() && mName.contains(gameId) && matchesMd5(file1, StringUtils.fileMd5)) {
-                        XYLog.log("==1234" + gameId);
-                        downloadTask.installFile(this, gameId);
+                for (File file : files) {
+                    String name = file.getName();
+                    if (file.isFile() && name.contains(downloadName) && matchesMd5(file, StringUtils.fileMd5)) {
+                        XYLog.log("==1234" + downloadName);
+                        downloadTask.installFile(this, downloadName);
                         return;
-                    } else if (mName.contains(gameId)) {
-                        file1.delete();
+                    } else if (name.contains(downloadName)) {
+                        file.delete();
                     }
                 }
                 SpUtils.setDownloadName(DownloadUpActivity.this, "");
@@ -358,7 +358,7 @@ public class DownloadUpActivity extends BaseControlActivity {
         TextView problemText = dialogView.findViewById(ResourceUtils.getResId(context, "id", "xy_tv_problem_update"));// 安装失败？
         sizeText = dialogView.findViewById(ResourceUtils.getResId(context, "id", "xy_tv_size_update"));//下载中 安装包大小
         contextText = dialogView.findViewById(ResourceUtils.getResId(context, "id", "xy_tv_context_update"));//下载完成 待更新文字
-        actionButton = (dialogView.findViewById(ResourceUtils.getResId(context, "id", "xy_btn_action_update")));//按钮
+        actionButton = dialogView.findViewById(ResourceUtils.getResId(context, "id", "xy_btn_action_update"));//按钮
 
 
         ViewStyleUtils.createBackgroundImage(context, bgView, XYTheme.littledialogbackgroundColorWidth, XYTheme.littledialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
@@ -392,9 +392,9 @@ public class DownloadUpActivity extends BaseControlActivity {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                XYLog.log("==" + userId);
+                XYLog.log("==" + downloadName);
                 try {
-                    if (userId != null){
+                    if (downloadName != null){
                         checkLocalFile();
                     }
 
