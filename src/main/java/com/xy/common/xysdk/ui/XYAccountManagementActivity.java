@@ -138,11 +138,11 @@ public class XYAccountManagementActivity extends BaseControlActivity {
     private boolean isPendingAgreement = false;
 
     // 按页面类型设置弹窗与标题背景：0-账号管理，1-系统尺寸，2-大尺寸界面
-    public void applyDialogBackground(int statu) {
+    public void applyDialogBackground(int pageType) {
         // 0 is the account management card, 1 the system-size dialog and 2 the large dialog. When
         // either size of the page's image (littledialog for 0, bigdialog for 2) is non-zero, an
         // image background is used instead of a colored rounded rectangle.
-        switch (statu) {
+        switch (pageType) {
             case 0:
                 // The body is sized dialogHeight minus titleHeight so the title strip and body
                 // together fill the dialog; 300 minus 40 leaves 260 for the body. The title gets
@@ -195,80 +195,80 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         // when this screen opens, not at build time.
         setContentView(ResourceUtils.getIdentifier(this, "layout", "xyyou_activity_account_management"));
 
-        dialogBgLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_account_management_bg"));
-        titleBgLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_account_management_titlbg"));
-        titleRelativeLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_rl_payquery_title"));
-        titleText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
-        closeImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
-        backImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
+        dialogBgLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_account_management_bg"));
+        titleBgLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_account_management_titlbg"));
+        titleRelativeLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_rl_payquery_title"));
+        titleText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
+        closeImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
+        backImage = findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
         // 1 账号管理界面页面
-        accountLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_account_management"));// 账号管理页面
+        accountLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_account_management"));// 账号管理页面
         // The management page is the root, so only close is shown. Back appears only on the SMS
         // code page.
         backImage.setVisibility(View.GONE);
         closeImage.setVisibility(View.VISIBLE);
-        headImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_head"));// head
-        nameText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_name"));// name
-        usernameText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_username"));// username
-        usernameIconImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_username_icon"));// username icon
-        modifyUsernameImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_modify_username"));// modify username icon
-        triangleImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_triangle"));// triangle image
-        triangleText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_triangle"));// triangle
-        iphoneAccountText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_iphoneaccount"));// iphone account
-        iphoneAccountNameText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_iphoneaccount_name"));// iphone account name
-        iphoneAccountNameIconImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_iphoneaccount_name_icon"));// iphone account icon
-        triangleOneImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_triangleone"));// triangleOne image
-        triangleOneText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_triangleone"));// triangleOne
-        uidText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_uid"));// uid
-        switchAccountButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_switch_account"));// switch account
-        wordAccountText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_wordaccount"));// wordaccount
-        serverIconImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_server_icon"));// server icon
-        realNameImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_haverealname"));// real name image
-        switchAccountImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou2_iv_switch_account"));// switch image
-        setupPasswordImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou2_iv_setup_password"));// setup password image
-        inbindPhoneImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou2_iv_inbind_phone"));// inbind phone image
-        managementLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_management"));// management
-        inbindPhoneText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_xyyou_inbind_phone"));// inbind phone
-        bindPhoneLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_xyyou_inbind_phone"));// inbind phone
-        modifyPasswordText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_modify_password"));// modify password
-        modifyPasswordLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_modify_password"));// modify password
-        switchAccountLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_switch_account"));// switch account
-        switchAccountText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_switchaccount"));// switch account
-        identityCardLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_identitycard"));// identity card layout
-        identityCardNameText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_identitycard_name"));// identity card name
-        identityCardIdText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_identitycard_id"));// identity card id
-        realNameText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_realname"));//real name
-        idNumberText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_idnumber"));//id number
+        headImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_head"));// head
+        nameText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_name"));// name
+        usernameText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_username"));// username
+        usernameIconImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_username_icon"));// username icon
+        modifyUsernameImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_modify_username"));// modify username icon
+        triangleImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_triangle"));// triangle image
+        triangleText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_triangle"));// triangle
+        iphoneAccountText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_iphoneaccount"));// iphone account
+        iphoneAccountNameText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_iphoneaccount_name"));// iphone account name
+        iphoneAccountNameIconImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_iphoneaccount_name_icon"));// iphone account icon
+        triangleOneImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_triangleone"));// triangleOne image
+        triangleOneText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_triangleone"));// triangleOne
+        uidText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_uid"));// uid
+        switchAccountButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_switch_account"));// switch account
+        wordAccountText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_wordaccount"));// wordaccount
+        serverIconImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_server_icon"));// server icon
+        realNameImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_haverealname"));// real name image
+        switchAccountImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou2_iv_switch_account"));// switch image
+        setupPasswordImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou2_iv_setup_password"));// setup password image
+        inbindPhoneImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou2_iv_inbind_phone"));// inbind phone image
+        managementLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_management"));// management
+        inbindPhoneText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_xyyou_inbind_phone"));// inbind phone
+        bindPhoneLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_xyyou_inbind_phone"));// inbind phone
+        modifyPasswordText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_modify_password"));// modify password
+        modifyPasswordLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_modify_password"));// modify password
+        switchAccountLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_switch_account"));// switch account
+        switchAccountText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_switchaccount"));// switch account
+        identityCardLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_identitycard"));// identity card layout
+        identityCardNameText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_identitycard_name"));// identity card name
+        identityCardIdText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_identitycard_id"));// identity card id
+        realNameText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_realname"));//real name
+        idNumberText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_idnumber"));//id number
         // 修改登录账号：选择绑定手机页面
-        validationPhoneLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_validation_phone_account"));// validation phone account
-        accountSafetyExplainText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_accountsafety_explain_account"));// 账号安全说明
-        iphoneIconAccountImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_iphoneicon_account"));// iphone icon
-        inbindPhoneAccountText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_inbind_phone_account"));// 绑定手机
-        inbindPhoneButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_inbind_phone_account"));// 获取验证码button
+        validationPhoneLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_validation_phone_account"));// validation phone account
+        accountSafetyExplainText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_accountsafety_explain_account"));// 账号安全说明
+        iphoneIconAccountImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_iphoneicon_account"));// iphone icon
+        inbindPhoneAccountText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_inbind_phone_account"));// 绑定手机
+        inbindPhoneButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_inbind_phone_account"));// 获取验证码button
         // 修改登录账号：输入验证码页面
-        inputCodeLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_inputcode_account"));// 输入验证码页面
-        verificationSentText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_verificationcodesent_account"));// 已发短信验证码至
-        codePhoneText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_code_phone_account"));// phone
-        codeView = (XY_CodeView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_verificationcodeview_account"));// 验证码输入框
-        sendCodeButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_send_code_account"));// 重发验证码button
-        completeButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_complete_account"));// 完成Button
+        inputCodeLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_inputcode_account"));// 输入验证码页面
+        verificationSentText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_verificationcodesent_account"));// 已发短信验证码至
+        codePhoneText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_code_phone_account"));// phone
+        codeView = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_verificationcodeview_account"));// 验证码输入框
+        sendCodeButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_send_code_account"));// 重发验证码button
+        completeButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_complete_account"));// 完成Button
         // 设置登录账号
-        setLoginAccountLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_setlogin_account"));// 设置登录账号页面
-        loginAccountText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_loginaccount"));// 原登录账号
-        setLoginAccountExplainText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_setloginaccount_explain"));// 设置登录说明
-        originalUsernameText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_originalusername"));// 原登录名
-        newLoginAccountText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_newloginaccount"));// 新登录名
-        newLoginAccountEditText = (EditText) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_et_newloginaccount"));// 输入新登录账号EditText
-        newLoginAccountRelativeLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_rl_newloginaccount"));// 输入新登录账号
-        newAccountLoginButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_newaccount_login"));// 保存新登录账号
+        setLoginAccountLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_setlogin_account"));// 设置登录账号页面
+        loginAccountText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_loginaccount"));// 原登录账号
+        setLoginAccountExplainText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_setloginaccount_explain"));// 设置登录说明
+        originalUsernameText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_originalusername"));// 原登录名
+        newLoginAccountText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_newloginaccount"));// 新登录名
+        newLoginAccountEditText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_et_newloginaccount"));// 输入新登录账号EditText
+        newLoginAccountRelativeLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_rl_newloginaccount"));// 输入新登录账号
+        newAccountLoginButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_newaccount_login"));// 保存新登录账号
         // 已修改登录账号
-        newLoginAccountLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_newlogin_account"));// 已修改登录账号界面
-        inputShapeBgLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_orange_input_shape_bg"));// 输入框
-        modifyAccountExplainText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_modifyaccount_explain"));// 修改登录账号说明
-        newLoginNameText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_new_loginname"));// 新登录名
-        newLoginAccountValueText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_new_loginaccount"));// 更改为+账号
+        newLoginAccountLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_newlogin_account"));// 已修改登录账号界面
+        inputShapeBgLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_orange_input_shape_bg"));// 输入框
+        modifyAccountExplainText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_modifyaccount_explain"));// 修改登录账号说明
+        newLoginNameText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_new_loginname"));// 新登录名
+        newLoginAccountValueText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_new_loginaccount"));// 更改为+账号
         // 自动化设置
-        automationText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_automation"));// automation set text
+        automationText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_automation"));// automation set text
 
         iphoneIconAccountImage.setImageBitmap(AssetBitmapLoader.loadBitmap(this, "xyyou2_account_bindphone.png"));
         realNameImage.setImageBitmap(AssetBitmapLoader.loadBitmap(this, "xyyou2_haverealname.png"));
@@ -351,11 +351,11 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                 // Same rule as onBackPressed: pop the current page and show the one below it. With
                 // only the management page left, the activity closes.
                 if (pageHistory != null && pageHistory.size() > 1) {
-                    int way = pageHistory.get(pageHistory.size() - 2);//-1为当前页面
-                    LogUtils.debug("way : " + way);
+                    int previousPage = pageHistory.get(pageHistory.size() - 2);//-1为当前页面
+                    LogUtils.debug("way : " + previousPage);
                     pageHistory.remove(pageHistory.size() - 1);
                     KeyboardUtils.hideKeyboard(XYAccountManagementActivity.this);
-                    showPage(way, true);
+                    showPage(previousPage, true);
                     return;
                 }
                 finish();
@@ -575,11 +575,11 @@ public class XYAccountManagementActivity extends BaseControlActivity {
     @Override
     public void onBackPressed() {
         if (pageHistory != null && pageHistory.size() > 1) {
-            int way = pageHistory.get(pageHistory.size() - 2);//-1为当前页面
-            LogUtils.debug("way : " + way);
+            int previousPage = pageHistory.get(pageHistory.size() - 2);//-1为当前页面
+            LogUtils.debug("way : " + previousPage);
             pageHistory.remove(pageHistory.size() - 1);
             KeyboardUtils.hideKeyboard(XYAccountManagementActivity.this);
-            showPage(way, true);
+            showPage(previousPage, true);
             return;
         }
         super.onBackPressed();
@@ -605,9 +605,9 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         if (!isBack) {
             // Assumes the history is never empty; onCreate and the modify-name handler both seed
             // it with 20 before any forward move.
-            int i = pageHistory.get(pageHistory.size() - 1);
-            LogUtils.debug("config : " + type + "    i : " + i);
-            if (i != type) {
+            int currentPage = pageHistory.get(pageHistory.size() - 1);
+            LogUtils.debug("config : " + type + "    i : " + currentPage);
+            if (currentPage != type) {
                 LogUtils.debug("add : " + type);
                 pageHistory.add(type);
             }
@@ -750,8 +750,8 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                 .append("&uid=" + XYSdk.userInfo.id);
         // The query is passed with the endpoint to AESencryption, and the result is the request
         // Soul.loopGet sends. The reply's result is decrypted with the key it carries.
-        String fy = StringUtils.AESencryption(context, sb, "https://www.gamesdk.example/sdkv2/profile/getUserStatus");
-        Soul.loopGet(fy)
+        String requestUrl = StringUtils.AESencryption(context, sb, "https://www.gamesdk.example/sdkv2/profile/getUserStatus");
+        Soul.loopGet(requestUrl)
                 .execute(new XYJsonCallback<XYCommonResp<EncryptedPayload>>(new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, context) {
                     @Override
@@ -761,9 +761,9 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                             // parse failure caught below still clears the spinner. A non-success
                             // response only clears it, and the views keep their current values.
                             dismissLoading();
-                            XYCommonResp commonResp = response.body();
+                            XYCommonResp<EncryptedPayload> commonResp = response.body();
                             if (response.body().isSuccess()) {
-                                String plainText = StringUtils.AESdecrypt(((EncryptedPayload) commonResp.result).data, ((EncryptedPayload) commonResp.result).key);
+                                String plainText = StringUtils.AESdecrypt(commonResp.result.data, commonResp.result.key);
                                 XY2AccountManagement accountManagement = new Gson().fromJson(plainText, XY2AccountManagement.class);
                                 // The shared StringUtils fields set in this block are what
                                 // onResume and the click handlers read later. This response is
@@ -873,9 +873,7 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                                     } else {
                                         if (!TextUtils.isEmpty(XYSdk.userInfo.uname)) {
                                             if (XYSdk.userInfo.uname.length() > 16) {
-                                                String first = XYSdk.userInfo.uname.substring(0, 16);
-                                                String two = XYSdk.userInfo.uname.substring(16, XYSdk.userInfo.uname.length());
-                                                usernameText.setText(first + "\n" + two);
+                                                usernameText.setText(XYSdk.userInfo.uname.substring(0, 16) + "\n" + XYSdk.userInfo.uname.substring(16, XYSdk.userInfo.uname.length()));
                                             } else {
                                                 usernameText.setText(XYSdk.userInfo.uname);
                                             }
@@ -893,13 +891,10 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                                     }
                                 }
                                 //头像
-                                boolean isReset = false;
                                 // Without a head image URL, the default asset set in onCreate
                                 // stays. With one, the image is loaded and circle-cropped into the
                                 // same view.
-                                if (accountManagement.headimgurl != null && !accountManagement.headimgurl.equals(""))
-                                    isReset = true;
-                                if (isReset) {
+                                if (accountManagement.headimgurl != null && !accountManagement.headimgurl.equals("")) {
                                     ImageLoader.with(context).load(accountManagement.headimgurl)
                                             .apply(ImageTransforms.bitmapTransform(new CircleCropTransform(context)))
                                             .into(headImage);
@@ -929,10 +924,8 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                 realNameImage.setImageBitmap(AssetBitmapLoader.loadBitmap(context, "xyyou2_norealname.png"));
             }
             //绑定手机和切换账号
-            boolean isInbindPhone = false;
-            if (StringUtils.bindPhone == null || StringUtils.bindPhone.equals("")) isInbindPhone = false;
-            else isInbindPhone = true;
-            if (isInbindPhone == false) {
+            boolean isInbindPhone = StringUtils.bindPhone != null && !StringUtils.bindPhone.equals("");
+            if (!isInbindPhone) {
                 inbindPhoneText.setText("绑定手机");
                 iphoneAccountNameIconImage.setVisibility(View.GONE);
                 iphoneAccountNameText.setVisibility(View.GONE);
@@ -960,7 +953,7 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                     modifyUsernameImage.setVisibility(View.GONE);
                 }
             }
-            if (TextUtils.equals(StringUtils.isetpass, "1") && isInbindPhone != false) {
+            if (TextUtils.equals(StringUtils.isetpass, "1") && isInbindPhone) {
                 usernameIconImage.setVisibility(View.VISIBLE);
             } else {
                 usernameIconImage.setVisibility(View.GONE);
@@ -972,10 +965,10 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                 modifyPasswordText.setText("设置密码");
             }
             //切换账号
-            boolean is_child = XYSdk.userInfo.ischild != null && !XYSdk.userInfo.ischild.equals("");
+            boolean hasChildFlag = XYSdk.userInfo.ischild != null && !XYSdk.userInfo.ischild.equals("");
             // A null or empty ischild is written back as "0", so later checks such as the head and
             // real-name handlers treat it as a main account.
-            if (is_child == false) XYSdk.userInfo.ischild = "0";
+            if (!hasChildFlag) XYSdk.userInfo.ischild = "0";
             if (TextUtils.equals(XYSdk.userInfo.ischild, "1")) {
                 switchAccountButton.setVisibility(View.VISIBLE);
                 wordAccountText.setVisibility(View.VISIBLE);
@@ -1039,9 +1032,9 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.show();
         dialog.setContentView(ResourceUtils.getIdentifier(context, "layout", "xyyou_dialog_identitycard"));
-        ImageView closeImage = (ImageView) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_iv_close"));// 关闭
-        TextView identityCardNameText = (TextView) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_tv_identitycard_name"));// 姓名
-        TextView identityCardIdText = (TextView) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_tv_identitycard_id"));// 身份证号
+        ImageView closeImage = dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_iv_close"));// 关闭
+        TextView identityCardNameText = dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_tv_identitycard_name"));// 姓名
+        TextView identityCardIdText = dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_tv_identitycard_id"));// 身份证号
         // From here on, the title-bar close button returns to the management page instead of
         // finishing, until something sets this back to false.
         isLoginEditing = true;
@@ -1070,12 +1063,12 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.show();
         dialog.setContentView(ResourceUtils.getIdentifier(context, "layout", "xyyou_dialog_select"));
-        LinearLayout contentDialogLayout = (LinearLayout) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_lly_content_dialog"));
-        TextView textView = (TextView) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_tv_content_dialog"));
+        LinearLayout contentDialogLayout = dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_lly_content_dialog"));
+        TextView textView = dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_tv_content_dialog"));
         // Note the roles: the ..._ok_dialog view is used as cancel and ..._cancel_dialog as
         // confirm. The texts set below decide what the user sees.
-        TextView cancelText = (TextView) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_tv_ok_dialog"));// 取消
-        TextView switchText = (TextView) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_tv_cancel_dialog"));// 切换账号
+        TextView cancelText = dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_tv_ok_dialog"));// 取消
+        TextView switchText = dialog.getWindow().findViewById(ResourceUtils.getIdentifier(context, "id", "xyyou_tv_cancel_dialog"));// 切换账号
         cancelText.setText("取消");
         switchText.setText("确定");
         ViewStyleUtils.setTextStyle(switchText, XYTheme.buttonSize, XYTheme.buttonColor);
@@ -1110,8 +1103,8 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         triangleOneText.setVisibility(View.GONE);
         triangleOneImage.setVisibility(View.GONE);
         if (null != this.getCurrentFocus()) {
-            InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            return mInputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            return inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
         }
         return super.onTouchEvent(event);
     }
@@ -1122,12 +1115,12 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         codeType = type;  // 短信息类型
         requestVerifyCode(XYSdk.userInfo.account, StringUtils.bindPhone, type, "", "", XYSdk.userInfo.id, XYSdk.userInfo.token, new XY2CodeCallback() {
             @Override
-            public void success(String Id) {
+            public void success(String id) {
                 // The id is kept both on the shared user object and in the local field;
                 // checkVerifyCode sends the local copy. On failure nothing changes and the page
                 // stays where it was.
-                XYSdk.userInfo.verifyId = Id;
-                verifyId = Id;
+                XYSdk.userInfo.verifyId = id;
+                verifyId = id;
                 // Entering page 4 restarts the countdown even when reached through resend. The
                 // history gains no duplicate because 4 is already on top.
                 navigateTo(4);
@@ -1151,16 +1144,16 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                 .append("&token=" + XYSdk.userInfo.token)
                 .append("&type=" + type)
                 .append("&mobile=" + StringUtils.bindPhone);
-        String fy = StringUtils.AESencryption(context, sb, "https://www.gamesdk.example/sdkv2/profile/verifyCode");
-        Soul.loopGet(fy)
+        String requestUrl = StringUtils.AESencryption(context, sb, "https://www.gamesdk.example/sdkv2/profile/verifyCode");
+        Soul.loopGet(requestUrl)
                 .execute(new XYJsonCallback<XYCommonResp<EncryptedPayload>>(new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, context) {
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
                         dismissLoading();
-                        XYCommonResp commonResp = response.body();
+                        XYCommonResp<EncryptedPayload> commonResp = response.body();
                         if (response.body().isSuccess()) {
-                            String plainText = StringUtils.AESdecrypt(((EncryptedPayload) commonResp.result).data, ((EncryptedPayload) commonResp.result).key);
+                            String plainText = StringUtils.AESdecrypt(commonResp.result.data, commonResp.result.key);
                             XY2BindPhone bindPhone = new Gson().fromJson(plainText, XY2BindPhone.class);
                             // On success the server returns a fresh verifyId, which replaces the
                             // one just used for the check.
@@ -1193,16 +1186,16 @@ public class XYAccountManagementActivity extends BaseControlActivity {
                 .append("&token=" + XYSdk.userInfo.token)
                 .append("&type=" + type)
                 .append("&mobile=" + StringUtils.bindPhone);
-        String fy = StringUtils.AESencryption(context, sb, "https://www.gamesdk.example/sdkv2/profile/upgradeAccount");
-        Soul.loopGet(fy)
+        String requestUrl = StringUtils.AESencryption(context, sb, "https://www.gamesdk.example/sdkv2/profile/upgradeAccount");
+        Soul.loopGet(requestUrl)
                 .execute(new XYJsonCallback<XYCommonResp<EncryptedPayload>>(new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, context) {
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
                         dismissLoading();
-                        XYCommonResp commonResp = response.body();
+                        XYCommonResp<EncryptedPayload> commonResp = response.body();
                         if (response.body().isSuccess()) {
-                            String plainText = StringUtils.AESdecrypt(((EncryptedPayload) commonResp.result).data, ((EncryptedPayload) commonResp.result).key);
+                            String plainText = StringUtils.AESdecrypt(commonResp.result.data, commonResp.result.key);
                             XY2BindPhone bindPhone = new Gson().fromJson(plainText, XY2BindPhone.class);
                             if (TextUtils.equals(XYSdk.userInfo.type, "0")) {
                                 // For type "0" logins the stored record is re-keyed. The record
