@@ -23,9 +23,9 @@ public class ActivityScaleAnimator {
     public static Animator createRevealAnimator(View target, int centerx, int centery, boolean revert) {
         target.bringToFront();
         target.setVisibility(View.VISIBLE);
-        float w2 = target.getWidth() / 2.0F;
-        float h2 = target.getHeight() / 2.0F;
-        float finalRadius = (float) Math.hypot(w2, h2);
+        float halfWidth = target.getWidth() / 2.0F;
+        float halfHeight = target.getHeight() / 2.0F;
+        float finalRadius = (float) Math.hypot(halfWidth, halfHeight);
         // The half-diagonal plus the pivot's distance from the centre covers every corner from any
         // pivot. For a 200x100 view with the pivot at (0,50), that is 111.8 + 100 = 211.8, and the
         // farthest corner is 206.2 away.
@@ -44,9 +44,9 @@ public class ActivityScaleAnimator {
     }
 
     private static float computeMaxRadius(View target, int centerx, int centery) {
-        Point point1 = new Point(centerx, centery);
-        Point point2 = new Point(target.getWidth() / 2, target.getHeight() / 2);
-        return (float) Math.sqrt(Math.pow(point1.y - point2.y, 2) + Math.pow(point1.x - point2.x, 2));
+        Point pivot = new Point(centerx, centery);
+        Point center = new Point(target.getWidth() / 2, target.getHeight() / 2);
+        return (float) Math.sqrt(Math.pow(pivot.y - center.y, 2) + Math.pow(pivot.x - center.x, 2));
     }
 
     public static void startScaleUp(final AbsFluctuationActivity activity, final Intent intent,

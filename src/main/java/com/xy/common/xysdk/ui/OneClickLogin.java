@@ -305,10 +305,10 @@ public class OneClickLogin {
      */
     private AuthViewConfig buildAuthViewConfig(Context context) {
         // 授权页视图元素创建
-        AuthViewConfig authViewConfig2 = new AuthViewConfig.Builder()
+        AuthViewConfig authViewConfig = new AuthViewConfig.Builder()
                 //授权页导航栏视图配置
                 .setNavParentView(ResourceUtils.getId(context, "id", "ct_account_nav_layout"),
-                        Color.parseColor("#00000000"))
+                        Color.TRANSPARENT)
                 .setNavGoBackView(ResourceUtils.getId(context, "id", "ct_account_nav_goback"),
                         ResourceUtils.getId(context, "drawable", "ct_account_mini_auth_goback"))
                 .setNavTitleView(ResourceUtils.getId(context, "id", "ct_account_nav_title"),
@@ -338,7 +338,7 @@ public class OneClickLogin {
                 .setPrivacyGoBackResId(ResourceUtils.getId(context, "id", "ct_account_webview_goback")
                         , ResourceUtils.getId(context, "drawable", "ct_account_auth_goback_selector"))
                 .build();
-        return authViewConfig2;
+        return authViewConfig;
     }
 
     private static PrivacyAgreementConfig buildPrivacyConfig(Context context) {

@@ -175,7 +175,7 @@ public class XYDynamicPaswActivity extends BaseControlActivity {
         // together with the endpoint.
         inputCode = codeView.getCodeText();
         //提交请求
-        Soul.<XYCommonResp<EncryptedPayload>>loopGet(
+        Soul.loopGet(
                 StringUtils.AESencryption(XYDynamicPaswActivity.this, new StringBuilder().append("account=" + XYSdk.userInfo.account).append("&uid=" + XYSdk.userInfo.id).append("&password=" + XYSdk.userInfo.token).append("&code=" + inputCode).append("&bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId).append("&verifyId=" + XYSdk.userInfo.verifyId), "https://api.game-sdk.example/sdkv2/account/secureLogin"))
                 .execute(new XYJsonCallback<XYCommonResp<EncryptedPayload>>(new TypeToken<XYCommonResp<EncryptedPayload>>() {
         }, this) {

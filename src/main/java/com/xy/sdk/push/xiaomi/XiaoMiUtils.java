@@ -25,7 +25,7 @@ public class XiaoMiUtils {
      * the main process.
      */
     private static boolean shouldInit(Context context) {
-        ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = context.getPackageName();
         int myPid = android.os.Process.myPid();
